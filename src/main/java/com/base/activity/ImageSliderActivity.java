@@ -1,0 +1,191 @@
+package com.base.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.a.b;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import base.ads.core.AdController;
+import base.ads.core.AdHelper;
+import base.ads.core.AdListener;
+
+import com.base.utility.AdConfig;
+import com.base.utility.DebugLog;
+import com.base.utility.NetworkUtil;
+import com.base.utility.SliderItem;
+import com.events.AdEventListener;
+import com.zenmevo.retrofit.db.AppDatabase;
+import com.holo.foler_gun.R;
+import com.image_slider.library.Indicators.PagerIndicator;
+import com.image_slider.library.SliderLayout;
+import com.image_slider.library.SliderTypes.a;
+import com.image_slider.library.Tricks.ViewPagerEx;
+import com.image_slider.library.a_2;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the featured and latest slides from the local database in a slider, with banner and
+ * interstitial ads driven by the ad controller callbacks.
+ */
+public class ImageSliderActivity extends b implements AdListener, AdEventListener, a.b, ViewPagerEx.f {
+    ArrayList<SliderItem> sliderItems;
+    private android.support.v7.a.a actionBar;
+    private SliderLayout slider;
+    private AdController adHelper;
+    /**
+     * Joins position and count in the page text, as in "3 of 10".
+     */
+    private String pageSeparator = " of ";
+    private int pageCount;
+
+    @Override
+    public final void onBannerAvailable() {
+        showBannerAd();
+    }
+
+    @Override
+    public final void onAdFailed() {
+    }
+
+    @Override
+    public final void onInterstitialRequested() {
+        showInterstitial();
+    }
+
+    private void setAdVisibility(int adVisibilityState) {
+        adHelper.setVisibility(adVisibilityState);
+    }
+
+    /**
+     * A banner is attached only while connected; otherwise the ad area is hidden.
+     */
+    private void showBannerAd() {
+        if (NetworkUtil.isConnected(this)) {
+            adHelper.attachBanner((LinearLayout) findViewById(R.id.llAdView));
+            setAdVisibility(View.VISIBLE);
+        } else
+            setAdVisibility(View.GONE);
+    }
+
+    /**
+     * i is zero-based, so i = 2 with pageCount 10 gives "3 of 10". When the flag is set, every
+     * call asks for an interstitial.
+     */
+    @Override
+    public final void a(int i) {
+        if (AdConfig.SHOW_INTERSTITIAL)
+            showInterstitial();
+
+        actionBar.a((i + 1) + pageSeparator + pageCount);
+    }
+
+    private void showInterstitial() {
+        DebugLog.log(this, "Show In add");
+        if (NetworkUtil.isConnected(this))
+            adHelper.showInterstitial();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_image_slider);
+
+        slider = (SliderLayout) findViewById(R.id.slider);
+        adHelper = AdHelper.with((Context) this)
+                .init(this, this, getString(R.string.ad_banner_unit_id), getString(R.string.ad_inter_unit_id), AdConfig.GPAD_SLOT);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        a(toolbar);
+
+        actionBar = b_().a();
+        actionBar.a(true);
+
+        actionBar.a();
+
+        sliderItems = new ArrayList<>();
+
+        AppDatabase database = new AppDatabase(this);
+
+        // Featured slides come first, then latest; the order of these two calls is the slide
+        // order.
+        sliderItems.addAll(database.getFeaturedSlides());
+        sliderItems.addAll(database.getLatestSlides());
+
+        if (sliderItems != null) {
+            for (int i = 0; i < sliderItems.size(); i++) {
+                a slide = new com.image_slider.library.SliderTypes.b(this);
+                // Appending "" turns a null id or imageUrl into the text "null" rather than
+                // failing.
+                slide.j = sliderItems.get(i).id + "";
+
+                // A slide's image source may only be set once
+                String imageUrl = sliderItems.get(i).imageUrl + "";
+                if (slide.e != null || slide.f != 0) {
+                    throw new IllegalStateException("Call multi image function,you only have permission to call it once");
+                }
+                slide.c_3 = imageUrl;
+                String description = sliderItems.get(i).description;
+                if (slide.e != null || slide.f != 0) {
+                    throw new IllegalStateException("Call multi image function,you only have permission to call it once");
+                }
+                slide.d = description;
+                slide.k = a.c.c;
+                slide.a(this);
+
+                Bundle bundle = new Bundle();
+                // The same id travels in the bundle under "extra".
+                bundle.putString("extra", sliderItems.get(i).id + "");
+                slide.b_3 = bundle;
+
+                // Register the slide with the slider's adapter
+                a_2 adapter = slider.b_3;
+                slide.i = adapter;
+                adapter.a.add(slide);
+                adapter.notifyDataSetChanged();
+            }
+
+            // pageCount must be set before any page callback builds its text. With no slides the
+            // first text reads "1 of 0".
+            pageCount = sliderItems.size();
+            actionBar.a("1" + pageSeparator + sliderItems.size());
+
+        }
+
+        slider.setIndicatorVisibility$259e8c00(PagerIndicator.a.b);
+
+        slider.b();
+
+        slider.a_4.a(this);
+
+        showBannerAd();
+    }
+
+    @Override
+    public void onDestroy() {
+        // The ad controller is released before the activity itself is torn down.
+        adHelper.destroy();
+        super.onDestroy();
+    }
+
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        adHelper.pause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        adHelper.resume();
+    }
+
+    @Override
+    protected void onStop() {
+        slider.b();
+        super.onStop();
+    }
+}
