@@ -2,7 +2,8 @@ package com.base.activity;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.a.b;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -30,9 +31,9 @@ import java.util.ArrayList;
  * Shows the featured and latest slides from the local database in a slider, with banner and
  * interstitial ads driven by the ad controller callbacks.
  */
-public class ImageSliderActivity extends b implements AdListener, AdEventListener, a.b, ViewPagerEx.f {
+public class ImageSliderActivity extends AppCompatActivity implements AdListener, AdEventListener, a.b, ViewPagerEx.f {
     ArrayList<SliderItem> sliderItems;
-    private android.support.v7.a.a actionBar;
+    private ActionBar actionBar;
     private SliderLayout slider;
     private AdController adHelper;
     /**
@@ -79,7 +80,7 @@ public class ImageSliderActivity extends b implements AdListener, AdEventListene
         if (AdConfig.SHOW_INTERSTITIAL)
             showInterstitial();
 
-        actionBar.a((i + 1) + pageSeparator + pageCount);
+        actionBar.setTitle((i + 1) + pageSeparator + pageCount);
     }
 
     private void showInterstitial() {
@@ -98,12 +99,12 @@ public class ImageSliderActivity extends b implements AdListener, AdEventListene
                 .init(this, this, getString(R.string.ad_banner_unit_id), getString(R.string.ad_inter_unit_id), AdConfig.GPAD_SLOT);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        actionBar = b_().a();
-        actionBar.a(true);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
-        actionBar.a();
+        actionBar.show();
 
         sliderItems = new ArrayList<>();
 
@@ -150,7 +151,7 @@ public class ImageSliderActivity extends b implements AdListener, AdEventListene
             // pageCount must be set before any page callback builds its text. With no slides the
             // first text reads "1 of 0".
             pageCount = sliderItems.size();
-            actionBar.a("1" + pageSeparator + sliderItems.size());
+            actionBar.setTitle("1" + pageSeparator + sliderItems.size());
 
         }
 

@@ -2,6 +2,7 @@ package com.base.content;
 
 import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Build;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
@@ -18,11 +19,13 @@ import com.base.common.AppLinks;
 import com.base.common.AppPreferences;
 import com.base.utility.AdConfig;
 import com.base.utility.ToastUtil;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.zenmevo.ads.AdLoader;
-import com.zenmevo.retrofit.data.AppDatabase;
-import com.model.ContentItem;
+import com.zenmevo.retrofit.db.AppDatabase;
+import com.data.ContentItem;
 import com.holo.foler_gun.R;
 
 import java.util.ArrayList;
@@ -35,7 +38,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
 	MainActivity activity;
 	private AppDatabase adManager;
 	public List<ContentItem> items = new ArrayList<ContentItem>();
-	private static d_2 imageLoader = d_2.a();
+	private static ImageLoader imageLoader = ImageLoader.getInstance();
 	String headerTitle;
 
 	public ContentAdapter(MainActivity activity,
@@ -72,19 +75,19 @@ public final class ContentAdapter extends RecyclerView.Adapter {
 			if (position > 0)
 				imageUrl = currentContentItem.imageUrl;
 
-			imageLoader.a(imageUrl, holder.headerImage, displayOptions,
-					new com.d.a.b.f.a() {
+			imageLoader.displayImage(imageUrl, holder.headerImage, displayOptions,
+					new SimpleImageLoadingListener() {
 						@Override
-						public void a() {
+						public void onLoadingFailed(String uri, View view, FailReason reason) {
 							holder.headerImage.setVisibility(View.GONE);
 						}
 
 						@Override
-						public void b() {
+						public void onLoadingComplete(String uri, View view, Bitmap image) {
 						}
 
 						@Override
-						public void c() {
+						public void onLoadingCancelled(String uri, View view) {
 							holder.headerImage.setVisibility(View.GONE);
 						}
 					});
@@ -225,14 +228,14 @@ public final class ContentAdapter extends RecyclerView.Adapter {
 		}
 	}
 
-	private final static c_2 displayOptions;
+	private final static DisplayImageOptions displayOptions;
 
 	static {
 		// Built once and shared by every bind.
-		c_2.a b = new c_2.a();
-		b.h = true;
-		c_2.a b1 = b.a();
-		b1.g = true;
-		displayOptions = b1.b();
+		DisplayImageOptions.Builder b = new DisplayImageOptions.Builder();
+		b.cacheInMemory(true);
+		DisplayImageOptions.Builder b1 = b.cacheOnDisk(true);
+		b1.resetViewBeforeLoading(true);
+		displayOptions = b1.build();
 	}
 }

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import com.pelvono.ui.PageFragment;
-import com.model.EntryItem;
+import com.data.EntryItem;
 
 import java.util.ArrayList;
 

@@ -1,7 +1,7 @@
 package com.base.dialog;
 
 import android.os.Bundle;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,13 +9,13 @@ import android.view.View;
 import com.adapter.ExitListAdapter;
 import com.base.activity.MainActivity;
 import com.base.utility.DividerDecoration;
-import com.zenmevo.retrofit.data.AppDatabase;
+import com.zenmevo.retrofit.db.AppDatabase;
 import com.holo.foler_gun.R;
 
 /**
  * Full-screen dialog that lists the database items and asks before leaving the app.
  */
-public final class ExitDialog extends f {
+public final class ExitDialog extends AppCompatDialog {
 	MainActivity activity;
 	RecyclerView recyclerView;
 	AppDatabase adManager;

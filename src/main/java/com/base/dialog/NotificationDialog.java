@@ -49,10 +49,10 @@ public final class NotificationDialog extends Dialog {
 					public void onClick(View view) {
 						AppPreferences prefs = settings;
 						boolean checked = notificationSwitch.isChecked();
-						// The flag is stored under KEY_NOTIFICATION joined with keySuffix; commit
-						// writes it synchronously before the dialog closes.
-						prefs.editor.putBoolean(AppPreferences.KEY_NOTIFICATION
-								+ prefs.keySuffix, checked);
+						// Stored under the key isNotificationEnabled() reads; commit writes it
+						// synchronously before the dialog closes.
+						prefs.editor.putBoolean(AppPreferences.packageName
+								+ prefs.notificationStateKey, checked);
 						prefs.editor.commit();
 						dismiss();
 					}

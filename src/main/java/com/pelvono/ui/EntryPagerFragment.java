@@ -12,7 +12,7 @@ import android.view.animation.Animation;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import base.ads.display.AdHelper;
+import base.ads.core.AdHelper;
 
 import com.base.content.ContentPagerAdapter;
 import com.base.activity.MainActivity;
@@ -127,10 +127,7 @@ public final class EntryPagerFragment  extends Fragment implements TextSizeListe
     viewPager.setAdapter(pagerAdapter);
     // register the page change listener
     pageListener = new PageChangeListener();
-    if (viewPager.d == null) {
-      viewPager.d = new ArrayList<>();
-    }
-    viewPager.d.add(pageListener);
+    viewPager.addOnPageChangeListener(pageListener);
 
     // Set pagers pages
     pagerAdapter.items = items;
@@ -205,7 +202,7 @@ public final class EntryPagerFragment  extends Fragment implements TextSizeListe
     System.gc();
     FragmentHelper.initialize(getActivity());
     // Show ad
-    if (NetworkUtil.isNetworkAvailable(getActivity())) {
+    if (NetworkUtil.isConnected(getActivity())) {
       AdHelper.showAd(getActivity());
     }
   }
@@ -227,7 +224,7 @@ public final class EntryPagerFragment  extends Fragment implements TextSizeListe
 
 
     @Override
-    public final void a(final int position) {
+    public final void onPageSelected(final int position) {
       // entries is the same list given to the adapter, so position indexes it directly.
       activity.setTitle(entries.get(position).title);
       // onTextSizeChanged reads this value, which stays 0 until this method runs.

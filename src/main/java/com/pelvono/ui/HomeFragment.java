@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import base.ads.display.AdHelper;
+import base.ads.core.AdHelper;
 
 import com.base.content.EntryListAdapter;
 import com.base.activity.MainActivity;
@@ -108,7 +108,7 @@ public final class HomeFragment extends Fragment implements EntryOpenListener {
     if (MainActivity.adShown == false) {
       ((AdHost) getActivity()).showAd();
 
-      if (NetworkUtil.isNetworkAvailable(getActivity())) {
+      if (NetworkUtil.isConnected(getActivity())) {
         AdHelper.showAd(getActivity());
       }
       MainActivity.adShown = true;
@@ -153,7 +153,7 @@ public final class HomeFragment extends Fragment implements EntryOpenListener {
     FragmentHelper.initialize(getActivity());
 
     // Show ad
-    if (NetworkUtil.isNetworkAvailable(getActivity())) {
+    if (NetworkUtil.isConnected(getActivity())) {
       AdHelper.showAd(getActivity());
     }
   }

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import base.ads.display.AdHelper;
+import base.ads.core.AdHelper;
 
 import com.base.content.ContentAdapter;
 import com.base.activity.MainActivity;
@@ -158,12 +158,12 @@ public final class PageFragment extends BaseFragment {
             if (sections != null && sections.size() > 0) {
               // replace the adapter items
               sectionAdapter.items = sections;
-              sectionAdapter.dataObserver.onChanged();
+              sectionAdapter.notifyDataSetChanged();
 
               // scroll to the selected section
               if (selectedSection != -1) {
                 DebugLog.log(this, "scrollToSection: " + selectedSection);
-                recyclerView.getLayoutManager().b(selectedSection);
+                recyclerView.getLayoutManager().scrollToPosition(selectedSection);
               }
 
               // Labels are 1-based. With pageCount 3 the items are "Page 1" to "Page 3", and
@@ -267,7 +267,7 @@ public final class PageFragment extends BaseFragment {
     recyclerView.setAdapter(sectionAdapter);
 
     // Set divider decoration for the recycler
-    recyclerView.a(new DividerDecoration(getActivity()));
+    recyclerView.addItemDecoration(new DividerDecoration(getActivity()));
 
     recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
@@ -378,7 +378,7 @@ public final class PageFragment extends BaseFragment {
     }
 
     // Show ad
-    if (NetworkUtil.isNetworkAvailable(getActivity())) {
+    if (NetworkUtil.isConnected(getActivity())) {
       AdHelper.showAd(getActivity());
     }
   }

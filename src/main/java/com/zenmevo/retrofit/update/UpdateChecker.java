@@ -69,7 +69,7 @@ public final class UpdateChecker extends BaseApiTask<Long> {
 
         // Fetch only when the server version beats the stored one, which defaults to 0, so the
         // first positive version always fetches. Otherwise no listener callback fires.
-        if (knownVersion > instance.preferences.getInt(
+        if (knownVersion > instance.prefs.getInt(
             AppPreferences.packageName + instance.gpadVersionKey, 0)) {
 
           // Reset the shared counter before a new retry chain starts.

@@ -1,0 +1,5 @@
+package com.pelvono.ui;
+
+public interface AdHost {
+    void showAd();
+}
