@@ -61,7 +61,7 @@ public class StatusReceiver extends BroadcastReceiver {
     public final void checkStatus(Context context) {
         // Reset on every broadcast, so each check gets five attempts: the first try plus four
         // retries.
-        fetchRetryCount = 0;
+        fetchRetryCount = adRetryCount = 0;
         if (NetworkUtil.isConnected(context)) {
             // An empty or missing record set takes the full-list path; otherwise only updates are
             // checked.
