@@ -25,6 +25,7 @@ import com.base.utility.ToastUtil;
 import com.data.EntryItem;
 import com.data.PageLoader;
 import com.data.PageResult;
+import com.data.SectionItem;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.holo.foler_gun.R;
@@ -117,7 +118,7 @@ public class MainActivity extends AppCompatActivity implements AdHost {
         if (query.length() == 0)
             return;
         for (int e = 0; e < entries.size(); e++) {
-            ArrayList<com.data.SectionItem> pages = entries.get(e).pages;
+            ArrayList<SectionItem> pages = entries.get(e).pages;
             for (int p = 0; p < pages.size(); p++) {
                 PageResult page = PageLoader.load(pages.get(p).path, this, p, pages.get(p).id, 0, e);
                 for (int i = 0; page != null && i < page.items.size(); i++) {

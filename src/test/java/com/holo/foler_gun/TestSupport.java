@@ -57,6 +57,7 @@ final class TestSupport {
                 String body = bodies.get(path);
                 byte[] bytes = (body == null ? "{}" : body).getBytes(StandardCharsets.UTF_8);
                 exchange.getResponseHeaders().set("Content-Type", "application/json");
+                exchange.getResponseHeaders().set("Connection", "close");
                 exchange.sendResponseHeaders(body == null ? 500 : 200, bytes.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(bytes);
