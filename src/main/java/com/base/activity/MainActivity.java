@@ -2,6 +2,8 @@ package com.base.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
@@ -103,14 +105,21 @@ public class MainActivity extends AppCompatActivity implements AdHost {
         StatusReceiver.scheduleStatusAlarm(this);
     }
 
-    /** Puts a new home list in container_body; arguments from a search open the found entry. */
+    /**
+     * Puts a new home list in container_body; arguments from a search open the found entry. A
+     * search's list goes on the back stack, so that the entry it opens pops it again.
+     */
     private void showHome(Bundle arguments) {
         HomeFragment home = new HomeFragment();
         home.entries = entries;
         home.headerMessage = getString(R.string.app_name);
         home.selectedIndex = 0;
         home.setArguments(arguments);
-        getSupportFragmentManager().beginTransaction().replace(R.id.container_body, home).commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container_body, home);
+        if (arguments != null)
+            transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     /** Opens the first entry, page and item whose text contains the query. */
@@ -141,7 +150,7 @@ public class MainActivity extends AppCompatActivity implements AdHost {
     void onMenuItem(int position) {
         drawer.closeDrawers();
         if (position == 0) {
-            getSupportFragmentManager().popBackStack();
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         } else if (position == 1) {
             TextSizeDialog dialog = new TextSizeDialog(this);
             dialog.listener = entryPagerFragment != null && entryPagerFragment.isVisible()

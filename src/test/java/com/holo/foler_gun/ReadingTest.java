@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -26,6 +27,7 @@ import com.base.activity.MainActivity;
 import com.base.common.AppPreferences;
 import com.base.content.ContentPagerAdapter;
 import com.base.dialog.ExitDialog;
+import com.pelvono.ui.HomeFragment;
 import com.pelvono.ui.PageFragment;
 import com.zenmevo.retrofit.db.AppDatabase;
 
@@ -35,18 +37,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The reading screens, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingTest {
+    ActivityController<MainActivity> controller;
     MainActivity activity;
 
     @Before
     public void start() throws Exception {
         TestSupport.resetPreferences();
-        activity = Robolectric.setupActivity(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         waitFor(() -> homeList() != null && homeList().getChildCount() > 0);
     }
 
@@ -123,6 +128,14 @@ public class ReadingTest {
         pager().setCurrentItem(1);
         waitForPage("Grey light");
         assertEquals("Short Poems", title());
+
+        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        assertEquals(activity, controller.get());
+        waitForPage("Grey light");
+        assertEquals("Short Poems", title());
+        assertEquals(1, pager().getCurrentItem());
 
         activity.onBackPressed();
         waitFor(() -> homeList() != null && homeList().getChildCount() > 0);
@@ -257,6 +270,13 @@ public class ReadingTest {
         assertEquals("Reading Tips", title());
         assertEquals("2/2", spinnerText());
         waitFor(() -> ((LinearLayoutManager) pageList().getLayoutManager()).findLastVisibleItemPosition() == 2);
+
+        activity.onBackPressed();
+        waitFor(() -> homeList() != null && homeList().getChildCount() > 0);
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomeFragment).count());
+        activity.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ExitDialog);
     }
 
     @Test
