@@ -29,10 +29,11 @@ public final class ContentPagerAdapter extends FragmentStatePagerAdapter {
 	}
 
 	/**
-	 * Left empty, so pages moving off screen are never removed through the superclass.
+	 * Pages moving off screen are removed through the superclass, which keeps their saved state.
 	 */
 	@Override
 	public final void destroyItem(ViewGroup container, int position, Object object) {
+		super.destroyItem(container, position, object);
 	}
 
 	@Override

@@ -37,8 +37,8 @@ public final class TextSizeDialog extends Dialog implements View.OnClickListener
 			// The listener is told on every pick, although nothing is stored yet.
 			if (this.listener != null)
 				this.listener.onTextSizeChanged();
-			// Needs selectedRadio from onCreate, which is set only when the stored size equals one
-			// of the four sizes.
+			// selectedRadio comes from onCreate: the normal one, still unchecked, when the stored
+			// size equals none of the four sizes.
 			this.selectedRadio.setChecked(false);
 			this.selectedRadio = this.smallRadio;
 			this.selectedRadio.setChecked(true);
@@ -135,6 +135,7 @@ public final class TextSizeDialog extends Dialog implements View.OnClickListener
 		// Starts from the stored size, so Apply with no pick stores the same value again.
 		this.currentSize = this.settings.getDetailsTextSize();
 		this.savedSize = this.currentSize;
+		this.selectedRadio = this.normalRadio;
 		if (this.currentSize == this.smallSize) {
 			this.smallRadio.setChecked(true);
 			this.selectedRadio = this.smallRadio;

@@ -107,9 +107,11 @@ public final class PageFragment extends BaseFragment {
 
       // important: must not proceed if task got canceled
       if (!isCancelled()) {
+        // A null result clears the sections, so onLoaded shows no items rather than the old ones.
         if (result != null) {
-          // A null result keeps the previous sections, so onLoaded shows the old items again.
           sections = result.items;
+        } else {
+          sections = null;
         }
       } else {
         DebugLog.log(this, "canceled");
@@ -142,6 +144,10 @@ public final class PageFragment extends BaseFragment {
    * @param pageIndex the page index
    */
   public final void loadPage(final int pageIndex) {
+    // An entry without pages has nothing to load.
+    if (pageCount == 0) {
+      return;
+    }
     // Cancel first so that an earlier, slower load cannot overwrite sections for this page.
     cancelLoad();
     loadTask = new PageLoadTask(new PageLoadListener() {
@@ -154,7 +160,7 @@ public final class PageFragment extends BaseFragment {
         getActivity().runOnUiThread(new Runnable() {
           @Override public final void run() {
 
-            // Empty or missing results leave the items and the spinner as they were.
+            // Empty or missing results show no items and leave the spinner as it was.
             if (sections != null && sections.size() > 0) {
               // replace the adapter items
               sectionAdapter.items = sections;
@@ -190,6 +196,9 @@ public final class PageFragment extends BaseFragment {
                   }
                 });
               }
+            } else {
+              sectionAdapter.items = new ArrayList<ContentItem>();
+              sectionAdapter.notifyDataSetChanged();
             }
           }
         });
@@ -370,8 +379,7 @@ public final class PageFragment extends BaseFragment {
 
     FragmentHelper.initialize(getActivity());
 
-    // Guarded because loadPage indexes pages, which throws on an empty list. Every resume reloads
-    // the current page.
+    // Every resume reloads the current page.
     if (pageCount > 0) {
       cancelLoad();
       loadPage(currentPage);

@@ -137,6 +137,12 @@ public class ReadingTest {
         assertEquals("Short Poems", title());
         assertEquals(1, pager().getCurrentItem());
 
+        // Pages past the one off-screen page on each side are let go.
+        pager().setCurrentItem(2);
+        waitForPage("Read a little");
+        assertEquals(2, activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PageFragment).count());
+
         activity.onBackPressed();
         waitFor(() -> homeList() != null && homeList().getChildCount() > 0);
         openEntry(2, "Read a little");
@@ -211,6 +217,8 @@ public class ReadingTest {
         openEntry(0, "A river");
         AppPreferences prefs = AppPreferences.getInstance(activity);
         assertEquals(18, prefs.getDetailsTextSize());
+        // A stored size that is none of the four, as after a change of screen density.
+        prefs.setDetailsTextSize(17);
 
         Dialog dialog = menu(1);
         dialog.findViewById(R.id.rlLarge).performClick();
