@@ -34,8 +34,8 @@ import java.util.List;
  */
 public class StatusReceiver extends BroadcastReceiver {
     /**
-     * 3 × 60 × 60 × 1000 = 10,800,000 ms between runs and 60 × 60 × 1000 = 3,600,000 ms for the
-     * start value. The counters are static, so all instances share them.
+     * 3 × 60 × 60 × 1000 = 10,800,000 ms between runs and 60 × 60 × 1000 = 3,600,000 ms from now
+     * to the first run. The counters are static, so all instances share them.
      */
     private static int fetchRetryCount = 0, repeatInterval = 3 * 60 * 60 * 1000, initialDelay = 60 * 60 * 1000, adRetryCount;
 
@@ -55,7 +55,7 @@ public class StatusReceiver extends BroadcastReceiver {
 
         // Inexact repeating with RTC_WAKEUP: the device is woken, but the system may shift and
         // batch the runs.
-        am.setInexactRepeating(AlarmManager.RTC_WAKEUP, initialDelay, repeatInterval, pendingIntent);
+        am.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + initialDelay, repeatInterval, pendingIntent);
     }
 
     public final void checkStatus(Context context) {
@@ -109,6 +109,7 @@ public class StatusReceiver extends BroadcastReceiver {
                         lastNotificationTime = order_cursor.getString(order_cursor.getColumnIndex("last_notification_time"));
                         order_cursor.moveToNext();
                     }
+                    order_cursor.close();
 
                     if (lastNotificationTime != null) {
                         List<AppEntry> mItems = new ArrayList<>();
@@ -136,6 +137,7 @@ public class StatusReceiver extends BroadcastReceiver {
 
                             order_cursor.moveToNext();
                         }
+                        order_cursor.close();
 
                         DebugLog.log(StatusReceiver.this, "result size:" + mItems.size());
 
@@ -181,6 +183,7 @@ public class StatusReceiver extends BroadcastReceiver {
                                 lastNotificationTime = order_cursor.getString(order_cursor.getColumnIndex("last_notification_time"));
                                 order_cursor.moveToNext();
                             }
+                            order_cursor.close();
 
                             if (lastNotificationTime != null) {
                                 List<AppEntry> mItems = new ArrayList<>();
@@ -204,6 +207,7 @@ public class StatusReceiver extends BroadcastReceiver {
 
                                     order_cursor.moveToNext();
                                 }
+                                order_cursor.close();
 
                                 DebugLog.log(StatusReceiver.this, "result size:" + mItems.size());
 

@@ -22,6 +22,7 @@ import com.base.components.StatusReceiver;
 import com.image_slider.library.SliderLayout;
 import com.zenmevo.retrofit.db.AppDatabase;
 import com.zenmevo.retrofit.model.AppEntry;
+import com.zenmevo.retrofit.update.UpdateChecker;
 
 import org.junit.After;
 import org.junit.Before;
@@ -145,6 +146,12 @@ public class AppListTest {
         Thread.sleep(300);
         waitFor(() -> true);
         assertEquals(1, server.hits("/apps/apps.json"));
+
+        // A caller may check without a listener.
+        server.bodies.put("/apps/version.json", "{\"version\":3}");
+        UpdateChecker.withContext(context).checkUpdate(null, context.getString(R.string.end_point),
+                context.getString(R.string.container_folder));
+        waitFor(() -> storedVersion() == 3);
     }
 
     @Test

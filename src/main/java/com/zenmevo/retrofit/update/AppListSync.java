@@ -79,6 +79,7 @@ public final class AppListSync extends BaseApiTask<Long> {
             }
           }
         }
+        appDatabase.close();
 
         // The listener is optional, and success is reported even when apps was null.
         if (listener != null) {

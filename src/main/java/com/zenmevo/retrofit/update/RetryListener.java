@@ -40,8 +40,10 @@ final class RetryListener implements ApiListener {
     }
 
     @Override public final void onSuccess(final Object object) {
-      // The listener must not be null on this path.
-      listener.onSuccess(object);
+      // The listener is optional, as in the other callbacks.
+      if (listener != null) {
+        listener.onSuccess(object);
+      }
 
       AppPreferences instance = AppPreferences.getInstance(UpdateChecker.appContext);
       int versionCode = this.versionCode;
