@@ -1,6 +1,5 @@
 package com.base.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -19,11 +18,11 @@ import com.base.utility.SliderItem;
 import com.events.AdEventListener;
 import com.zenmevo.retrofit.db.AppDatabase;
 import com.holo.foler_gun.R;
-import com.image_slider.library.Indicators.PagerIndicator;
-import com.image_slider.library.SliderLayout;
-import com.image_slider.library.SliderTypes.a;
-import com.image_slider.library.Tricks.ViewPagerEx;
-import com.image_slider.library.a_2;
+import com.daimajia.slider.library.Indicators.PagerIndicator;
+import com.daimajia.slider.library.SliderLayout;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
+import com.daimajia.slider.library.Tricks.ViewPagerEx;
 
 import java.util.ArrayList;
 
@@ -31,7 +30,7 @@ import java.util.ArrayList;
  * Shows the featured and latest slides from the local database in a slider, with banner and
  * interstitial ads driven by the ad controller callbacks.
  */
-public class ImageSliderActivity extends AppCompatActivity implements AdListener, AdEventListener, a.b, ViewPagerEx.f {
+public class ImageSliderActivity extends AppCompatActivity implements AdListener, AdEventListener, BaseSliderView.OnSliderClickListener, ViewPagerEx.OnPageChangeListener {
     ArrayList<SliderItem> sliderItems;
     private ActionBar actionBar;
     private SliderLayout slider;
@@ -76,11 +75,23 @@ public class ImageSliderActivity extends AppCompatActivity implements AdListener
      * call asks for an interstitial.
      */
     @Override
-    public final void a(int i) {
+    public final void onPageSelected(int i) {
         if (AdConfig.SHOW_INTERSTITIAL)
             showInterstitial();
 
         actionBar.setTitle((i + 1) + pageSeparator + pageCount);
+    }
+
+    @Override
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public final void onPageScrollStateChanged(int state) {
+    }
+
+    @Override
+    public final void onSliderClick(BaseSliderView slide) {
     }
 
     private void showInterstitial() {
@@ -95,7 +106,7 @@ public class ImageSliderActivity extends AppCompatActivity implements AdListener
         setContentView(R.layout.activity_image_slider);
 
         slider = (SliderLayout) findViewById(R.id.slider);
-        adHelper = AdHelper.with((Context) this)
+        adHelper = AdHelper.with(this)
                 .init(this, this, getString(R.string.ad_banner_unit_id), getString(R.string.ad_inter_unit_id), AdConfig.GPAD_SLOT);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -117,35 +128,22 @@ public class ImageSliderActivity extends AppCompatActivity implements AdListener
 
         if (sliderItems != null) {
             for (int i = 0; i < sliderItems.size(); i++) {
-                a slide = new com.image_slider.library.SliderTypes.b(this);
-                // Appending "" turns a null id or imageUrl into the text "null" rather than
-                // failing.
-                slide.j = sliderItems.get(i).id + "";
+                BaseSliderView slide = new TextSliderView(this);
 
-                // A slide's image source may only be set once
+                // Appending "" turns a null imageUrl into the text "null" rather than failing.
                 String imageUrl = sliderItems.get(i).imageUrl + "";
-                if (slide.e != null || slide.f != 0) {
-                    throw new IllegalStateException("Call multi image function,you only have permission to call it once");
-                }
-                slide.c_3 = imageUrl;
+                slide.image(imageUrl);
                 String description = sliderItems.get(i).description;
-                if (slide.e != null || slide.f != 0) {
-                    throw new IllegalStateException("Call multi image function,you only have permission to call it once");
-                }
-                slide.d = description;
-                slide.k = a.c.c;
-                slide.a(this);
+                slide.description(description);
+                slide.setScaleType(BaseSliderView.ScaleType.Fit);
+                slide.setOnSliderClickListener(this);
 
                 Bundle bundle = new Bundle();
-                // The same id travels in the bundle under "extra".
+                // The slide's id travels in the bundle under "extra".
                 bundle.putString("extra", sliderItems.get(i).id + "");
-                slide.b_3 = bundle;
+                slide.bundle(bundle);
 
-                // Register the slide with the slider's adapter
-                a_2 adapter = slider.b_3;
-                slide.i = adapter;
-                adapter.a.add(slide);
-                adapter.notifyDataSetChanged();
+                slider.addSlider(slide);
             }
 
             // pageCount must be set before any page callback builds its text. With no slides the
@@ -155,11 +153,11 @@ public class ImageSliderActivity extends AppCompatActivity implements AdListener
 
         }
 
-        slider.setIndicatorVisibility$259e8c00(PagerIndicator.a.b);
+        slider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
 
-        slider.b();
+        slider.stopAutoCycle();
 
-        slider.a_4.a(this);
+        slider.addOnPageChangeListener(this);
 
         showBannerAd();
     }
@@ -186,7 +184,7 @@ public class ImageSliderActivity extends AppCompatActivity implements AdListener
 
     @Override
     protected void onStop() {
-        slider.b();
+        slider.stopAutoCycle();
         super.onStop();
     }
 }

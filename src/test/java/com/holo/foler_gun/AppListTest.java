@@ -19,7 +19,7 @@ import com.base.activity.ImageSliderActivity;
 import com.base.activity.MainActivity;
 import com.base.common.AppPreferences;
 import com.base.components.StatusReceiver;
-import com.image_slider.library.SliderLayout;
+import com.daimajia.slider.library.SliderLayout;
 import com.zenmevo.retrofit.db.AppDatabase;
 import com.zenmevo.retrofit.model.AppEntry;
 import com.zenmevo.retrofit.update.UpdateChecker;
@@ -207,15 +207,14 @@ public class AppListTest {
         }
         ImageSliderActivity gallery = Robolectric.setupActivity(ImageSliderActivity.class);
         SliderLayout slider = (SliderLayout) gallery.findViewById(R.id.slider);
-        List<String> slides = new ArrayList<>();
-        for (com.image_slider.library.SliderTypes.a slide : slider.b_3.a)
-            slides.add(slide.d);
-        assertEquals(List.of("Slide 300", "Slide 100", "Slide 200"), slides);
-
         Toolbar toolbar = (Toolbar) gallery.findViewById(R.id.toolbar);
-        assertEquals("1 of 3", toolbar.getTitle().toString());
-        slider.a_4.setCurrentItem(1);
-        assertEquals("2 of 3", toolbar.getTitle().toString());
+        List<String> slides = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            slider.setCurrentPosition(i, false);
+            assertEquals((i + 1) + " of 3", toolbar.getTitle().toString());
+            slides.add(slider.getCurrentSlider().getDescription());
+        }
+        assertEquals(List.of("Slide 300", "Slide 100", "Slide 200"), slides);
         assertEquals("Ad", ((TextView) ((android.widget.LinearLayout) gallery.findViewById(R.id.llAdView)).getChildAt(0)).getText().toString());
     }
 }
