@@ -44,8 +44,7 @@ public class CommonAplication extends Application {
         configBuilder.memoryCache(new WeakMemoryCache());
 
         // 100 × 1024 × 1024 = 104,857,600 bytes for the disk cache.
-        long diskCacheSize = 100 * 1024 * 1024;
-        configBuilder.diskCacheSize((int) diskCacheSize);
+        configBuilder.diskCacheSize(100 * 1024 * 1024);
 
         // build() fills every default that was not set above.
         ImageLoaderConfiguration config = configBuilder.build();

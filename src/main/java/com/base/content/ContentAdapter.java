@@ -1,6 +1,7 @@
 package com.base.content;
 
 import android.content.ClipData;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -63,7 +64,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
 	public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder,
 			final int position) {
 		final ContentHolder holder = (ContentHolder) viewHolder;
-		final ContentItem currentContentItem = items.get((int) position);
+		final ContentItem currentContentItem = items.get(position);
 		// Binding only ever hides views and never makes them visible again, so a reused holder
 		// would carry hidden views into another row; turning recycling off gives each row a fresh
 		// holder.
@@ -120,15 +121,15 @@ public final class ContentAdapter extends RecyclerView.Adapter {
 			public void onClick(View view) {
 				// The item is looked up again at click time, so the click acts on whatever item
 				// sits at this index then, and throws if the list has since shrunk below it.
-				String text = items.get((int) position).content
+				String text = items.get(position).content
 						.toString();
 				// Below API 11 only the old text clipboard exists; newer levels take a ClipData.
 				// Both copy the trimmed text.
-				if (Build.VERSION.SDK_INT < 11) {
-					((ClipboardManager) activity.getSystemService("clipboard"))
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+					((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
 							.setText(text.trim());
 				} else {
-					((android.content.ClipboardManager) activity.getSystemService("clipboard"))
+					((android.content.ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
 							.setPrimaryClip(ClipData.newPlainText("", text.trim()));
 				}
 				ToastUtil.show(activity, "Text Copied to clipboard");
@@ -139,12 +140,12 @@ public final class ContentAdapter extends RecyclerView.Adapter {
 
 			@Override
 			public void onClick(View view) {
-				String data = items.get((int) position).content.toString();
-				Intent intent = new Intent("android.intent.action.SEND");
+				String data = items.get(position).content.toString();
+				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("text/plain");
-				intent.putExtra("android.intent.extra.SUBJECT",
+				intent.putExtra(Intent.EXTRA_SUBJECT,
 						activity.getString(R.string.app_name));
-				intent.putExtra("android.intent.extra.TEXT", data);
+				intent.putExtra(Intent.EXTRA_TEXT, data);
 				activity.startActivity(Intent.createChooser(intent, "Share using"));
 
 			}
@@ -179,11 +180,10 @@ public final class ContentAdapter extends RecyclerView.Adapter {
 				} else
 					holder.adContainer.setVisibility(View.GONE);
 			} else {
-				int indexPosition = 0;
 				// Ads load on every adInterval-th row counting from 1, plus the last row. With
 				// adInterval 5 and 12 items, positions 4, 9 and 11 get ads. An adInterval of 0
 				// throws ArithmeticException.
-				if ((position + 1) % AdConfig.adInterval == indexPosition
+				if ((position + 1) % AdConfig.adInterval == 0
 						|| position == items.size() - 1)
 					new AdLoader(activity, holder.adLayout).load(false, adManager);
 				else
@@ -232,10 +232,10 @@ public final class ContentAdapter extends RecyclerView.Adapter {
 
 	static {
 		// Built once and shared by every bind.
-		DisplayImageOptions.Builder b = new DisplayImageOptions.Builder();
-		b.cacheInMemory(true);
-		DisplayImageOptions.Builder b1 = b.cacheOnDisk(true);
-		b1.resetViewBeforeLoading(true);
-		displayOptions = b1.build();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
+		builder.resetViewBeforeLoading(true);
+		displayOptions = builder.build();
 	}
 }

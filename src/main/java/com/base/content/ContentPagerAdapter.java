@@ -21,7 +21,7 @@ public final class ContentPagerAdapter extends FragmentStatePagerAdapter {
 	 */
 	public Fragment[] fragments;
 	public ArrayList<EntryItem> items = new ArrayList<EntryItem>();
-	public int savedPosition = -1, savedScrollPos = 0, savedScrollOffset = 0;
+	public int savedPosition = -1, savedScrollPos = 0, savedPage = 0;
 
 	public ContentPagerAdapter(FragmentManager fm, int pageMode) {
 		super(fm);
@@ -42,8 +42,7 @@ public final class ContentPagerAdapter extends FragmentStatePagerAdapter {
 	}
 
 	@Override
-	public final Fragment getItem(int i) {
-		int position = i;
+	public final Fragment getItem(int position) {
 		PageFragment pageFragment = new PageFragment();
 
 		Bundle bundle = new Bundle();
@@ -57,7 +56,7 @@ public final class ContentPagerAdapter extends FragmentStatePagerAdapter {
 		pageFragment.filterId = pageMode;
 		// Saved scroll state goes only to the page at savedPosition; -1 means nothing is restored.
 		if (this.savedPosition != -1 && position == this.savedPosition) {
-			pageFragment.currentPage = this.savedScrollOffset;
+			pageFragment.currentPage = this.savedPage;
 			pageFragment.selectedSection = this.savedScrollPos;
 		}
 		pageFragment.sortId = position;

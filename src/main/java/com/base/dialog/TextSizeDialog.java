@@ -5,9 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.RadioButton;
-import android.widget.RelativeLayout;
 
 import com.base.activity.MainActivity;
 import com.base.common.AppPreferences;
@@ -104,19 +102,19 @@ public final class TextSizeDialog extends Dialog implements View.OnClickListener
 		// Only the buttons close the dialog; back presses are ignored.
 		setCancelable(false);
 
-		((RelativeLayout) findViewById(R.id.rlSmall))
+		findViewById(R.id.rlSmall)
 				.setOnClickListener(this);
-		((RelativeLayout) findViewById(R.id.rlNormal))
+		findViewById(R.id.rlNormal)
 				.setOnClickListener(this);
-		((RelativeLayout) findViewById(R.id.rlLarge))
+		findViewById(R.id.rlLarge)
 				.setOnClickListener(this);
-		((RelativeLayout) findViewById(R.id.rlHuge))
+		findViewById(R.id.rlHuge)
 				.setOnClickListener(this);
-		((Button) findViewById(R.id.btnCancel))
+		findViewById(R.id.btnCancel)
 				.setOnClickListener(this);
-		((Button) findViewById(R.id.btnDefaultSize))
+		findViewById(R.id.btnDefaultSize)
 				.setOnClickListener(this);
-		((Button) findViewById(R.id.btnApply))
+		findViewById(R.id.btnApply)
 				.setOnClickListener(this);
 		this.smallRadio = (RadioButton) findViewById(R.id.radioSmall);
 		this.normalRadio = (RadioButton) findViewById(R.id.radioNormal);

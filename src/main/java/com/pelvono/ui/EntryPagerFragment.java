@@ -94,30 +94,28 @@ public final class EntryPagerFragment  extends Fragment implements TextSizeListe
     if (b != null && b.containsKey(HomeFragment.fromSearchKey)) {
 
       // Key mapping: entry_id goes to savedPosition, page_section_id to savedScrollPos, and
-      // page_id to savedScrollOffset.
-      int scrollPos = b.getInt("entry_id");
-      int scrollOffset = b.getInt("page_id");
-      int lastPage = b.getInt("page_section_id");
+      // page_id to savedPage.
+      int entryIndex = b.getInt("entry_id");
+      int pageIndex = b.getInt("page_id");
+      int sectionIndex = b.getInt("page_section_id");
 
       // When page_section_id is 99999, the adapter keeps its defaults.
-      if (lastPage != 99999) {
+      if (sectionIndex != 99999) {
 
-        pagerAdapter.savedPosition = scrollPos;
-        pagerAdapter.savedScrollPos = lastPage;
-        pagerAdapter.savedScrollOffset = scrollOffset;
+        pagerAdapter.savedPosition = entryIndex;
+        pagerAdapter.savedScrollPos = sectionIndex;
+        pagerAdapter.savedPage = pageIndex;
       }
     }
 
     //Find a default position
-    ArrayList<EntryItem> items = entries;
     int position = 0;
-    EntryItem currentItem = entry;
 
     DebugLog.log(this, "setViewPager");
 
     // Matches by id, and position stays 0 when nothing matches. entry must not be null.
-    for (int i = 0; i < items.size(); i++) {
-      if (items.get(i).id == currentItem.id) {
+    for (int i = 0; i < entries.size(); i++) {
+      if (entries.get(i).id == entry.id) {
         position = i;
         break;
       }
@@ -130,16 +128,16 @@ public final class EntryPagerFragment  extends Fragment implements TextSizeListe
     viewPager.addOnPageChangeListener(pageListener);
 
     // Set pagers pages
-    pagerAdapter.items = items;
+    pagerAdapter.items = entries;
     // One null slot per item; onTextSizeChanged reads from this array.
-    pagerAdapter.fragments = new Fragment[items.size()];
+    pagerAdapter.fragments = new Fragment[entries.size()];
     // Items, slots and first index are all set before notifyDataSetChanged, so the refresh sees a
     // consistent state.
     pagerAdapter.firstIndex = position;
     pagerAdapter.notifyDataSetChanged();
     viewPager.setCurrentItem(position);
 
-    if (items.size() > 0) {
+    if (entries.size() > 0) {
       viewPager.setOffscreenPageLimit(1);
     }
 
@@ -176,7 +174,7 @@ public final class EntryPagerFragment  extends Fragment implements TextSizeListe
 
     DebugLog.log(this, "entries size: " + entries.size());
 
-    ((MainActivity) getActivity()).selectMenuItem(0);
+    activity.selectMenuItem(0);
     activity.showHeader(entry.title);
 
     return view;

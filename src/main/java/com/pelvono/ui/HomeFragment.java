@@ -86,7 +86,7 @@ public final class HomeFragment extends Fragment implements EntryOpenListener {
   public final View onCreateView(final LayoutInflater inflater, final ViewGroup container,
       final Bundle savedInstanceState) {
 
-    activity = ((MainActivity) getActivity());
+    activity = (MainActivity) getActivity();
 
     database = new AppDatabase(activity);
     // Static flag that this class only ever sets to true.
@@ -95,17 +95,17 @@ public final class HomeFragment extends Fragment implements EntryOpenListener {
     final View view = inflater.inflate(R.layout.fragment_entry_list, null);
     recyclerView = (RecyclerView) view.findViewById(R.id.rcLayer);
 
-    adapter = new EntryListAdapter(((MainActivity) getActivity()), entries, database, this);
+    adapter = new EntryListAdapter(activity, entries, database, this);
     recyclerView.setAdapter(adapter);
 
     layoutManager = new LinearLayoutManager(getActivity());
     recyclerView.setLayoutManager(layoutManager);
 
-    ((MainActivity) getActivity()).selectMenuItem(0);
+    activity.selectMenuItem(0);
 
     // adShown is shared static state: set here, cleared by openEntry and by
     // PageFragment.onCreateView, so the ad shows once per cycle.
-    if (MainActivity.adShown == false) {
+    if (!MainActivity.adShown) {
       ((AdHost) getActivity()).showAd();
 
       if (NetworkUtil.isConnected(getActivity())) {
@@ -120,7 +120,7 @@ public final class HomeFragment extends Fragment implements EntryOpenListener {
     // entry_id indexes entries, which must already hold that position, or get() throws.
     if(b!=null && b.containsKey(fromSearchKey)) {
       boolean from_search = b.getBoolean(fromSearchKey);
-      if (from_search == true) {
+      if (from_search) {
 
         int entryIndex = b.getInt("entry_id");
         EntryItem entryItem = entries.get(entryIndex);

@@ -79,16 +79,16 @@ public final class PageFragment extends BaseFragment {
     /**
      * Instantiates a new Page load task.
      *
-     * @param ll the listener
-     * @param pp the page path
+     * @param listener the listener
+     * @param pagePath the page path
      * @param pageIndex the page index
      * @param sectionId the section id
      */
-    public PageLoadTask(final PageLoadListener ll, final String pp, final int pageIndex,
+    public PageLoadTask(final PageLoadListener listener, final String pagePath, final int pageIndex,
         final int sectionId) {
 
-      listener = ll;
-      pagePath = pp;
+      this.listener = listener;
+      this.pagePath = pagePath;
       this.pageIndex = pageIndex;
       this.sectionId = sectionId;
     }
@@ -102,7 +102,7 @@ public final class PageFragment extends BaseFragment {
 
       DebugLog.log(this, "pagePath: " + pagePath);
       PageResult result =
-          PageLoader.load(pagePath, (MainActivity) getActivity(), pageIndex, sectionId, filterId,
+          PageLoader.load(pagePath, getActivity(), pageIndex, sectionId, filterId,
               sortId);
 
       // important: must not proceed if task got canceled
@@ -133,7 +133,7 @@ public final class PageFragment extends BaseFragment {
     }
 
     @Override protected final void onProgressUpdate(final Object[] values) {
-      super.onProgressUpdate((Integer[]) values);
+      super.onProgressUpdate(values);
 
     }
   }
@@ -184,7 +184,7 @@ public final class PageFragment extends BaseFragment {
 
                 // The listener is replaced on every load; the picked position is used as an index
                 // into pages.
-                pageSpinner.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+                pageSpinner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                   @Override public final void onItemClick(final AdapterView<?> parent, final View view,
                       final int position, final long id) {
 
@@ -280,7 +280,7 @@ public final class PageFragment extends BaseFragment {
 
     recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-    LinearLayout ll = (LinearLayout) rootView.findViewById(R.id.llPageController);
+    LinearLayout pageController = (LinearLayout) rootView.findViewById(R.id.llPageController);
 
     // Page controls exist only for more than one page; otherwise the row is hidden and pageSpinner
     // stays null.
@@ -324,7 +324,7 @@ public final class PageFragment extends BaseFragment {
         }
       });
     } else {
-      ll.setVisibility(View.GONE);
+      pageController.setVisibility(View.GONE);
     }
 
     Bundle bundle = getArguments();

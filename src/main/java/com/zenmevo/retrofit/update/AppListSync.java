@@ -45,9 +45,7 @@ public final class AppListSync extends BaseApiTask<Long> {
     ApiService.create(baseUrl).getApps(urlPath,new Callback<AppList>() {
 
       @Override
-      public final void success(final AppList t, final Response r) {
-
-        final AppList appList = t;
+      public final void success(final AppList appList, final Response response) {
 
         AppDatabase appDatabase = new AppDatabase(CommonAplication.getContext());
         // This delete runs before the null check on apps, so a response without a list still

@@ -46,7 +46,6 @@ final class RetryListener implements ApiListener {
       }
 
       AppPreferences instance = AppPreferences.getInstance(UpdateChecker.appContext);
-      int versionCode = this.versionCode;
       // The version is saved only after a successful sync, so a failed sync is tried again on the
       // next check.
       instance.editor.putInt(AppPreferences.packageName + instance.gpadVersionKey, versionCode);

@@ -57,19 +57,17 @@ public final class UpdateChecker extends BaseApiTask<Long> {
       final String urlPath) {
 
     ApiService.create(baseUrl).getAppsUpdate(urlPath,new Callback<VersionInfo>() {
-      @Override public final void success(final VersionInfo t, final Response r) {
-
-        final VersionInfo version = t;
+      @Override public final void success(final VersionInfo version, final Response response) {
 
         // A response without a version makes this throw; intValue keeps only the low 32 bits of
         // larger values.
-        int knownVersion = version.version.intValue();
+        int serverVersion = version.version.intValue();
 
         AppPreferences instance = AppPreferences.getInstance(appContext);
 
         // Fetch only when the server version beats the stored one, which defaults to 0, so the
         // first positive version always fetches. Otherwise no listener callback fires.
-        if (knownVersion > instance.prefs.getInt(
+        if (serverVersion > instance.prefs.getInt(
             AppPreferences.packageName + instance.gpadVersionKey, 0)) {
 
           // Reset the shared counter before a new retry chain starts.
